@@ -282,7 +282,7 @@ public final class ManualAttackHandler {
 
         // In the block path PP is spent only when the attack reports that it affected something.
         // The check above only refuses a move that is already at zero.
-        boolean did = BlockAttacks2.execute(level, pokemon, n, pos, face);
+        boolean did = BlockAttacks.execute(level, pokemon, n, pos);
         if (did) {
             if (FxConfig.COMMON.consumePP.get()) MovePP.consumeOne(move);
             // Cast from the attacker toward the target block so the projectile/SFX flies properly

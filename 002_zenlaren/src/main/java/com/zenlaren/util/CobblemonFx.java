@@ -25,12 +25,17 @@ public final class CobblemonFx {
     // Server-side: plays the sound "<cobblemonSoundPrefix><move name>" at the given position,
     // if enabled in the config.
     public static void tryPlayMoveSound(ServerLevel level, Vec3 pos, String moveName) {
-        // The config switch is read on every call rather than cached.
-        if (!FxConfig.COMMON.alsoPlayCobblemonSound.get()) return;
         if (moveName == null || moveName.isBlank()) return;
         // Locale.ROOT keeps lower-casing independent of the server locale; prefix "p:" and move
         // "Tackle" give "p:tackle".
         String id = FxConfig.COMMON.cobblemonSoundPrefix.get() + moveName.toLowerCase(Locale.ROOT);
+        tryPlaySound(level, pos, id);
+    }
+
+    // Server-side: plays the sound with the given id at the position, if enabled in the config.
+    public static void tryPlaySound(ServerLevel level, Vec3 pos, String id) {
+        // The config switch is read on every call rather than cached.
+        if (!FxConfig.COMMON.alsoPlayCobblemonSound.get()) return;
         ResourceLocation rl = ResourceLocation.m_135820_(id);
         if (rl == null) return;
         try {
@@ -51,10 +56,16 @@ public final class CobblemonFx {
     // After the first failure the reflective path is disabled for good.
     public static void tryPlayMoveEffect(ServerLevel level, Vec3 pos, String moveName) {
         if (!FxConfig.COMMON.useCobblemonMoveEffects.get()) return;
-        // Once set, this flag stays true for the life of the process; nothing resets it.
-        if (snowstormBroken) return;
         if (moveName == null || moveName.isBlank()) return;
         String id = FxConfig.COMMON.cobblemonEffectPrefix.get() + moveName.toLowerCase(Locale.ROOT);
+        playEffect(level, pos, id);
+    }
+
+    // Server-side: sends SpawnSnowstormParticlePacket for the effect id to players near the
+    // position. After the first failure the reflective path is disabled for good.
+    public static void playEffect(ServerLevel level, Vec3 pos, String id) {
+        // Once set, this flag stays true for the life of the process; nothing resets it.
+        if (snowstormBroken) return;
         ResourceLocation rl = ResourceLocation.m_135820_(id);
         if (rl == null) return;
         try {

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1 (SRG names): Component, to run the mod here.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    static MutableComponent m_237113_(String text) { return new MutableComponent(text); }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1 (SRG names): DamageSource, to run the mod here.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final String type;
+    private final Entity direct, causing;
+
+    /** type: the damage type's msgId ("mob", "fireball", "onFire"...). */
+    public DamageSource(String type, Entity direct, Entity causing) { this.type = type; this.direct = direct; this.causing = causing; }
+
+    public Entity m_7639_() { return causing; }
+    public Entity m_7640_() { return direct; }
+
+    @Override public String toString() { return "DamageSource (" + type + ")"; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Forge 47: RegisterKeyMappingsEvent, to run the mod here.
+package net.minecraftforge.client.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.KeyMapping;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    /** What the controls screen would list. */
+    public final List<KeyMapping> mappings = new ArrayList<>();
+
+    public void register(KeyMapping mapping) { mappings.add(mapping); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Forge 47: RegisterEvent, to run the mod here.
+package net.minecraftforge.registries;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterEvent extends Event {
+    private final ForgeRegistry<?> registry;
+
+    public RegisterEvent(ForgeRegistry<?> registry) { this.registry = registry; }
+
+    public ForgeRegistry<?> getForgeRegistry() { return registry; }
+}
