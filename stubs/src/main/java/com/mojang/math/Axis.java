@@ -1,4 +1,4 @@
-// Stand-in for Mojang math: Axis, to run the mod here.
+// Stand-in for Mojang blaze3d: Axis, to run the mod here.
 package com.mojang.math;
 
 import org.joml.Quaternionf;

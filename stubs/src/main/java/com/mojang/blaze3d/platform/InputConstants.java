@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (SRG names): InputConstants, to run the mod here.
+// Stand-in for Mojang blaze3d: InputConstants, to run the mod here.
 package com.mojang.blaze3d.platform;
 
 import java.util.HashMap;
@@ -54,7 +54,5 @@ public class InputConstants {
                 default -> "Key " + value;
             };
         }
-
-        @Override public String toString() { return type + ":" + name(); }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (SRG names): Window, to run the mod here.
+// Stand-in for Mojang blaze3d: Window, to run the mod here.
 package com.mojang.blaze3d.platform;
 
 public final class Window {

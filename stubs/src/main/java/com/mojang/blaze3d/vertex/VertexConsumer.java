@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (SRG names): VertexConsumer, to run the mod here.
+// Stand-in for Mojang blaze3d: VertexConsumer, to run the mod here.
 package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix3f;

@@ -41,8 +41,6 @@ public class Pokemon {
 
     public int getAttack() { return stat(1); }
 
-    public int getDefence() { return stat(2); }
-
     public int getSpecialAttack() { return stat(3); }
 
     public int getSpeed() { return stat(5); }

@@ -8,19 +8,13 @@ import net.minecraftforge.eventbus.api.Event;
 public class LivingHurtEvent extends Event {
     private final LivingEntity entity;
     private final DamageSource source;
-    private float amount;
 
     public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
         this.entity = entity;
         this.source = source;
-        this.amount = amount;
     }
 
     public LivingEntity getEntity() { return entity; }
 
     public DamageSource getSource() { return source; }
-
-    public float getAmount() { return amount; }
-
-    public void setAmount(float amount) { this.amount = amount; }
 }

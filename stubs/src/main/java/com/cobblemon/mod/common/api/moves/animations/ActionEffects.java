@@ -38,7 +38,7 @@ public final class ActionEffects {
         put("thunderbolt",
                 new AnimationActionEffectKeyframe(Set.of("special", "cast"), USER, x("0.2")),
                 new EntityMoLangActionEffectKeyframe(Set.of("q.sound('move.thunderbolt.actor')"), USER, x("0.1")),
-                new ForkActionEffectKeyframe(x("q.is_user"),
+                new ForkActionEffectKeyframe(
                         List.of(new EntityParticlesActionEffectKeyframe("cobblemon:thunderbolt_bolt", "root", TARGET, x("0.4"))),
                         List.of(new EntitySoundActionEffectKeyframe("move.thunderbolt.miss", TARGET, NOW))),
                 new PauseActionEffectKeyframe(x("q.duration")),
