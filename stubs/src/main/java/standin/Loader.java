@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 import me.rufia.fightorflight.CobblemonFightOrFlight;
+import net.minecraft.client.KeyMapping;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -31,6 +32,8 @@ import net.minecraftforge.registries.RegisterEvent;
 public final class Loader {
     private static final String TOML = "META-INF/mods.toml";
     private static final List<Object> MODS = new ArrayList<>();
+    /** The key mappings the mods registered, as the controls screen lists them. */
+    public static final List<KeyMapping> KEY_MAPPINGS = new ArrayList<>();
 
     private Loader() {}
 
@@ -70,7 +73,9 @@ public final class Loader {
         modBus.post(new RegisterEvent(ForgeRegistries.ENTITY_TYPES));
         modBus.post(new RegisterEvent(ForgeRegistries.BLOCKS));
         modBus.post(new RegisterEvent(ForgeRegistries.MOB_EFFECTS));
-        modBus.post(new RegisterKeyMappingsEvent());
+        RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
+        modBus.post(keys);
+        KEY_MAPPINGS.addAll(keys.mappings);
         FMLLoadCompleteEvent complete = new FMLLoadCompleteEvent();
         modBus.post(complete);
         complete.runWork();

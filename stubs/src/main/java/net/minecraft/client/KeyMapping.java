@@ -14,13 +14,13 @@ public class KeyMapping {
     // Forge lets several mappings share a key: a press clicks all of them.
     private static final Map<InputConstants.Key, List<KeyMapping>> MAP = new HashMap<>();
 
-    private final String name;
+    private final String name, category;
     private InputConstants.Key key;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name; this.key = type.m_84895_(keyCode);
+        this.name = name; this.category = category; this.key = type.m_84895_(keyCode);
         ALL.put(name, this);
         MAP.computeIfAbsent(key, k -> new ArrayList<>()).add(this);
     }
@@ -62,4 +62,5 @@ public class KeyMapping {
     public Component m_90863_() { return key.m_84875_(); }
 
     public String m_90860_() { return name; } // getName
+    public String m_90858_() { return category; } // getCategory
 }

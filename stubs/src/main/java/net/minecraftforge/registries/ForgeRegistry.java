@@ -3,6 +3,7 @@ package net.minecraftforge.registries;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import net.minecraft.resources.ResourceLocation;
 
@@ -17,6 +18,9 @@ public class ForgeRegistry<V> {
         if (getValue(id) != null) throw new IllegalStateException("Duplicate registration " + id);
         entries.put(id, value);
     }
+
+    /** The ids registered by mods. */
+    public Set<ResourceLocation> getKeys() { return entries.keySet(); }
 
     public V getValue(ResourceLocation id) {
         V v = entries.get(id);

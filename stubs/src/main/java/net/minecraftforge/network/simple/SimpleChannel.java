@@ -33,6 +33,13 @@ public class SimpleChannel {
             throw new IllegalArgumentException(name + ": message " + id + " / " + type.getName() + " registered twice");
     }
 
+    /** The registered message types, by id. */
+    public Map<Integer, Class<?>> messageTypes() {
+        Map<Integer, Class<?>> out = new java.util.TreeMap<>();
+        byId.forEach((id, m) -> out.put(id, m.type()));
+        return out;
+    }
+
     /** Server to client: the one local client receives a copy for each targeted player. */
     public <M> void send(PacketDistributor.PacketTarget target, M msg) {
         for (ServerPlayer p : target.players().get()) {
