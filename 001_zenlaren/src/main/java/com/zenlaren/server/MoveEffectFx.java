@@ -109,12 +109,15 @@ public final class MoveEffectFx {
         }
     }
 
-    /** Runs the task now, or after {@code delay} server ticks through EffectManager. */
+    /**
+     * Runs the task now, or {@code delay} server ticks later through EffectManager: a hit comes
+     * inside a server tick, whose end already runs onTick(0), so the task waits for onTick(delay).
+     */
     private static void later(int delay, Runnable task) {
         if (delay <= 0) {
             task.run();
         } else {
-            EffectManager.schedule(delay, tick -> {}, task);
+            EffectManager.schedule(delay + 1, tick -> {}, task);
         }
     }
 }

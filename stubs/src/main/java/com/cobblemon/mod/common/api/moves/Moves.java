@@ -28,6 +28,7 @@ public final class Moves {
         add("swordsdance", "Swords Dance", "normal", T, 0, 20);
         add("ember", "Ember", "fire", S, 40, 25);
         add("flamethrower", "Flamethrower", "fire", S, 90, 15);
+        add("firepunch", "Fire Punch", "fire", P, 75, 15);
         add("firespin", "Fire Spin", "fire", S, 35, 15);
         add("watergun", "Water Gun", "water", S, 40, 25);
         add("hydropump", "Hydro Pump", "water", S, 110, 5);
