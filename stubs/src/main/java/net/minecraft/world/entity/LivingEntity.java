@@ -16,6 +16,8 @@ import standin.Recorder;
 public abstract class LivingEntity extends Entity {
     private float maxHealth = 20f, health = 20f;
     private int deathTime;
+    private LivingEntity lastHurtByMob, lastHurtMob;
+    private int lastHurtByMobTime = -1, lastHurtMobTime = -1;
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
@@ -37,8 +39,17 @@ public abstract class LivingEntity extends Entity {
         Entity attacker = source.m_7639_();
         Recorder.record("damage", desc() + " took " + Recorder.num(amount) + " from " + (attacker == null ? "none" : attacker.desc()));
         m_21153_(health - amount);
+        if (attacker instanceof LivingEntity a) {
+            lastHurtByMob = a; lastHurtByMobTime = f_19797_;
+            a.lastHurtMob = this; a.lastHurtMobTime = a.f_19797_;
+        }
         return true;
     }
+
+    public LivingEntity m_21188_() { return lastHurtByMob; } // getLastHurtByMob
+    public int m_21213_() { return lastHurtByMobTime; }      // its tick, -1 never
+    public LivingEntity m_21214_() { return lastHurtMob; }   // getLastHurtMob
+    public int m_21215_() { return lastHurtMobTime; }
 
     public boolean m_7292_(MobEffectInstance e) {
         Recorder.record("effect", desc() + " " + e.m_19544_().id + " " + e.m_19557_() + " " + e.m_19564_());

@@ -6,6 +6,7 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import java.util.Locale;
 import me.rufia.fightorflight.PokemonInterface;
 import me.rufia.fightorflight.goals.PokemonAttackGoal;
+import me.rufia.fightorflight.goals.PokemonTargetGoal;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
@@ -17,6 +18,7 @@ public class PokemonEntity extends PathfinderMob implements PokemonInterface {
     public static final EntityType<PokemonEntity> TYPE = EntityType.of("cobblemon:pokemon", 0.7f, 0.9f);
     private final Pokemon pokemon;
     private final PokemonAttackGoal attackGoal = new PokemonAttackGoal(this);
+    private final PokemonTargetGoal targetGoal = new PokemonTargetGoal(this);
     private String currentMove;
 
     public PokemonEntity(Level level, Pokemon pokemon) {
@@ -45,6 +47,6 @@ public class PokemonEntity extends PathfinderMob implements PokemonInterface {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (!m_9236_().m_5776_()) attackGoal.tick();
+        if (!m_9236_().m_5776_()) { targetGoal.tick(); attackGoal.tick(); }
     }
 }
