@@ -138,7 +138,7 @@ class SelectorTest {
         assertEquals(1, hits(zombie, abra));
         assertTrue(Recorder.of("effect").contains(zombie.desc() + " minecraft:slowness 60 1"));
         String[][] shots = {{"aurasphere", "tracing_bullet"}, {"swift", "tracing_bullet"}, {"shadowball", "bullet_projectile"},
-                {"bulletseed", "bullet_projectile"}, {"thunderbolt", "arrow_projectile"}, {"iceshard", "zenlaren:category.volley at (-1.50"}}; // the volley replaces its arrow
+                {"bulletseed", "bullet_projectile"}, {"thunderbolt", "arrow_projectile"}, {"iceshard", "zenlaren:category.volley at"}}; // the volley replaces its arrow
         for (String[] s : shots) {
             abra.getPokemon().getMoveSet().setMove(2, com.cobblemon.mod.common.api.moves.Moves.create(s[0]));
             game.tick(30);

@@ -90,7 +90,7 @@ class MeleeHitTest {
         game.tick(30);
         assertTrue(count("block", "") > 0 && Recorder.of("block").stream().allMatch(s -> s.endsWith("-> minecraft:snow")));
 
-        Recorder.clear();
+        start(); // a fresh world: the ice beam's snow would leave no room for fire
         hit("flamethrower");
         assertTrue(Recorder.of("fire").contains(zombie.desc() + " 4"));
         game.tick(30);
