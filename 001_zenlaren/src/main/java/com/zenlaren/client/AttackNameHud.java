@@ -95,6 +95,8 @@ public final class AttackNameHud {
                 ClientSelectorState.pendingHotkeyPick  = MoveSelectorScreen.pickTarget();
                 ClientSelectorState.pendingHotkeyTicks = HOTKEY_TIMEOUT_TICKS;
 
+                // Clears the previous attacker and move list before asking for a fresh one.
+                ClientSelectorState.reset();
                 FxNetwork.CHANNEL.sendToServer(
                         new SelectorPackets.RequestMoves(ClientSelectorState.cobblemonSelectedSlot()));
             }

@@ -49,6 +49,22 @@ class HotkeyTest {
     }
 
     @Test
+    void pressAfterRecallWaitsForAFreshAnswer() throws InterruptedException {
+        PokemonEntity mon = game.pokemon("abra", true, 1.5, 64, 1, "psychic", "shadowball");
+        int sky = Client.frame().getRGB(427, 160);
+        key(UP);
+        assertEquals(1, executes());
+        Thread.sleep(1000); // the Psychic banner runs out
+        assertEquals(sky, Client.frame().getRGB(427, 160));
+        mon.m_146870_(); // recalled
+        key(RIGHT);
+        game.tick(30);
+        assertEquals(1, executes());
+        Thread.sleep(200);
+        assertEquals(sky, Client.frame().getRGB(427, 160));
+    }
+
+    @Test
     void emptySlotAndNoPpShowTheirLines() {
         PokemonEntity mon = game.pokemon("charmander", true, 1.5, 64, 1, "ember", "flamethrower");
         key(DOWN);
