@@ -80,6 +80,8 @@ public class MoveSelectorScreen extends Screen {
 
     private int selected = -1;       // 0-3 por gesto o hover
     private boolean overCancel = false;
+    /** The selector key opened this screen held down; a release must be seen before a press counts. */
+    private boolean selectorKeyReleased = false;
 
     // --- Estado de animación (coeficientes por segundo) ---
     private long lastFrameNanos = 0L;
@@ -712,11 +714,18 @@ public class MoveSelectorScreen extends Screen {
     @Override
     public boolean m_7920_(int keyCode, int scanCode, int modifiers) {
         // Pulsar de nuevo la tecla del selector también ejecuta (además del soltado).
+        // Repeats of the held key arrive here too; only a press after a release executes.
         if (ClientSelectorState.SELECTOR_KEY.m_90832_(keyCode, scanCode)) {
-            confirmAndClose();
+            if (selectorKeyReleased) confirmAndClose();
             return true;
         }
         return super.m_7920_(keyCode, scanCode, modifiers);
+    }
+
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (ClientSelectorState.SELECTOR_KEY.m_90832_(keyCode, scanCode)) selectorKeyReleased = true;
+        return super.m_7933_(keyCode, scanCode, modifiers);
     }
 
     /** Cualquier cierre pasa por aquí: el estado del selector siempre se limpia. */

@@ -149,8 +149,9 @@ public final class AttackEventHandler {
 	private static void fireFastChainHit(ServerLevel level, PokemonEntity user, LivingEntity target, Move move, String moveName, double mult) {
 		// Visuals: reuse the animation dispatcher so each chain pulse looks like the original move.
 		playMoveAnimationNow(user, move);
-		// This bypasses the per-target hit cooldown, so every chain pulse shows the hit animation.
-		if (target instanceof PokemonEntity tpx) playNamedAnimation(tpx, new java.util.HashSet<>((java.util.List<String>) FxConfig.COMMON.targetHitAnimations.get()));
+		// This bypasses the per-target hit cooldown, so every chain pulse shows the hit animation
+		// while target hit animations are on.
+		if (target instanceof PokemonEntity tpx && (Boolean) FxConfig.COMMON.sendTargetHitAnimations.get()) playNamedAnimation(tpx, new java.util.HashSet<>((java.util.List<String>) FxConfig.COMMON.targetHitAnimations.get()));
 		MoveEffectFx.play(level, user, user.m_20182_(), target, target.m_20182_(), moveName, typeName(move, user));
 		if ((Boolean) FxConfig.COMMON.enableSounds.get()) playSound(level, user.m_20182_(), soundOverrideFor(moveName, 0, categorySoundFor(moveName)), typeName(move, user));
 		// Damage: FOF's damage calculation scaled by the configured multiplier.

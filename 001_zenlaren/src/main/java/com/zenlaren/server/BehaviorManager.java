@@ -380,6 +380,13 @@ public final class BehaviorManager {
             // after which strafing stops until markControlled is called again.
             long cutoff = System.currentTimeMillis() - 600_000L;
             CONTROLLED.entrySet().removeIf(e -> e.getValue() < cutoff);
+            // Hurt and attacked records past the retaliation window no longer count anywhere.
+            for (var level : event.getServer().m_129785_()) {
+                long now = level.m_46467_();
+                POKEMON_HURT_BY.values().removeIf(v -> now - v[1] >= RETALIATION_WINDOW);
+                OWNER_HURT_BY.values().removeIf(v -> now - v[1] >= RETALIATION_WINDOW);
+                OWNER_ATTACKED.values().removeIf(v -> now - v[1] >= RETALIATION_WINDOW);
+            }
         }
     }
 

@@ -106,7 +106,11 @@ class SelectorTest {
         assertEquals(19, pp(mon, 1));
         open(mid(zombie));
         Client.mouseMove(213, 80);
+        Client.press(G); // G held past the key-repeat delay: a repeat, not a second press
+        assertNotNull(Minecraft.m_91087_().f_91080_);
+        Client.release(G);
         Client.press(G); // G again
+        assertNull(Minecraft.m_91087_().f_91080_);
         Client.release(G);
         game.tick();
         assertEquals(34, pp(mon, 0));
