@@ -43,7 +43,7 @@ public final class ClientSetup {
     }
 
     private static void override(String name) {
-        EntityType<?> type = (EntityType) ForgeRegistries.ENTITY_TYPES.getValue(
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(
                 new ResourceLocation("fightorflight", name));
         // Without Fight or Flight installed, the type is absent, so a warning is logged and the
         // replacement is skipped instead of failing.

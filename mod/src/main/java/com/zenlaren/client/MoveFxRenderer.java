@@ -49,7 +49,7 @@ public class MoveFxRenderer extends EntityRenderer<AbstractPokemonProjectile> {
         VisualResolver.Visual base = VisualResolver.resolve(entity.getElementalType(), fx, entity.getDamage());
         // Bala pequeña: multiplica la escala resuelta
         VisualResolver.Visual visual = entity instanceof PokemonBullet
-                ? new VisualResolver.Visual(base.color(), base.scale() * ((Double) FxConfig.CLIENT.bulletScaleMultiplier.get()).floatValue(), base.block())
+                ? new VisualResolver.Visual(base.color(), base.scale() * FxConfig.CLIENT.bulletScaleMultiplier.get().floatValue(), base.block())
                 : base;
 
         // Tick count plus partial tick, so spin and pulse move smoothly between ticks; for
@@ -92,7 +92,7 @@ public class MoveFxRenderer extends EntityRenderer<AbstractPokemonProjectile> {
                                 PoseStack poseStack, MultiBufferSource buffer) {
         // Spin grows without bound over time. Tilt follows at 0.6 of the spin plus 20, so the two
         // axes turn at different rates; for example, spin 400 gives tilt 260.
-        float spin = time * ((Double) FxConfig.CLIENT.rotationSpeed.get()).floatValue();
+        float spin = time * FxConfig.CLIENT.rotationSpeed.get().floatValue();
         float tilt = spin * 0.6f + 20f;
         poseStack.m_252781_(Axis.f_252436_.m_252977_(spin));
         poseStack.m_252781_(Axis.f_252529_.m_252977_(tilt));
@@ -155,7 +155,7 @@ public class MoveFxRenderer extends EntityRenderer<AbstractPokemonProjectile> {
     private void renderBlock(AbstractPokemonProjectile entity, VisualResolver.Visual visual, float time,
                              PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         // Same spin source as the cube, but here the tilt factor is 0.7 with a 30 offset.
-        float spin = time * ((Double) FxConfig.CLIENT.rotationSpeed.get()).floatValue();
+        float spin = time * FxConfig.CLIENT.rotationSpeed.get().floatValue();
         poseStack.m_252781_(Axis.f_252436_.m_252977_(spin));
         poseStack.m_252781_(Axis.f_252529_.m_252977_(spin * 0.7f + 30f));
 
@@ -179,7 +179,7 @@ public class MoveFxRenderer extends EntityRenderer<AbstractPokemonProjectile> {
         // and a 0.45 rate.
         float pulse = 1f + 0.07f * Mth.m_14031_(time * 0.45f);
         float radius = 0.22f * visual.scale() * pulse;
-        float alpha = ((Double) FxConfig.CLIENT.bubbleAlpha.get()).floatValue();
+        float alpha = FxConfig.CLIENT.bubbleAlpha.get().floatValue();
 
         // Cáscara translúcida
         VertexConsumer shell = buffer.m_6299_(RenderType.m_110473_(WHITE));
@@ -187,7 +187,7 @@ public class MoveFxRenderer extends EntityRenderer<AbstractPokemonProjectile> {
         renderSphere(poseStack, shell, radius, cr, cg, cb, alpha, packedLight);
 
         // Núcleo sólido opcional, más pequeño y un poco más claro
-        if ((Boolean) FxConfig.CLIENT.bubbleCore.get()) {
+        if (FxConfig.CLIENT.bubbleCore.get()) {
             VertexConsumer core = buffer.m_6299_(RenderType.m_234338_(WHITE));
             // Mixes the type colour half and half with white, so red becomes (1,0.5,0.5). The core
             // has half the radius and is full-bright at alpha 0.85.

@@ -89,15 +89,15 @@ public final class AttackEventHandler {
 		boolean started = false;
 		if (move != null && effectCooldownOk(user)) {
 			started = BeamEffects.tryStart(user, t, moveName, typeName(move, user));
-			if (started && (Boolean) FxConfig.COMMON.enableSounds.get()) playSound(level, user.m_20182_(), soundOverrideFor(moveName, 0, categorySoundFor(moveName)), typeName(move, user));
+			if (started && FxConfig.COMMON.enableSounds.get()) playSound(level, user.m_20182_(), soundOverrideFor(moveName, 0, categorySoundFor(moveName)), typeName(move, user));
 		}
 		// Otherwise: optional generic melee sound.
-		if (!started && (Boolean) FxConfig.COMMON.enableSounds.get()) {
-			String snd = (String) FxConfig.COMMON.meleeSound.get();
-			if ((Boolean) FxConfig.COMMON.universalAttackSound.get()) {
+		if (!started && FxConfig.COMMON.enableSounds.get()) {
+			String snd = FxConfig.COMMON.meleeSound.get();
+			if (FxConfig.COMMON.universalAttackSound.get()) {
 				// Fallback order: the per-move override, then the move's category sound, then the
 				// melee sound, then the launch sound.
-				String fb = snd.isBlank() ? (String) FxConfig.COMMON.launchSound.get() : snd;
+				String fb = snd.isBlank() ? FxConfig.COMMON.launchSound.get() : snd;
 				snd = soundOverrideFor(moveName, 0, categorySoundFor(moveName));
 				if (snd == null || snd.isBlank()) snd = fb;
 			}
@@ -123,12 +123,12 @@ public final class AttackEventHandler {
 	 * while the target stays in reach.
 	 */
 	private static void maybeStartFastChain(ServerLevel level, PokemonEntity user, LivingEntity target, Move move, String moveName) {
-		int extra = (Integer) FxConfig.COMMON.fastMoveExtraHits.get();
+		int extra = FxConfig.COMMON.fastMoveExtraHits.get();
 		if (extra <= 0 || moveName.isBlank()) return;
 		// Matching ignores case.
-		if (((java.util.List<String>) (java.util.List<?>) FxConfig.COMMON.fastMoves.get()).stream().noneMatch(moveName::equalsIgnoreCase)) return;
-		int interval = (Integer) FxConfig.COMMON.fastMoveIntervalTicks.get();
-		double mult = (Double) FxConfig.COMMON.fastMoveDamageMultiplier.get();
+		if (FxConfig.COMMON.fastMoves.get().stream().noneMatch(moveName::equalsIgnoreCase)) return;
+		int interval = FxConfig.COMMON.fastMoveIntervalTicks.get();
+		double mult = FxConfig.COMMON.fastMoveDamageMultiplier.get();
 		// Reach is the two entities' widths plus 3 blocks, fixed when the chain starts.
 		final double reach = user.m_20205_() + target.m_20205_() + 3.0;
 		// For each extra pulse: schedule re-apply damage + visuals. The original hit is
@@ -151,9 +151,9 @@ public final class AttackEventHandler {
 		playMoveAnimationNow(user, move);
 		// This bypasses the per-target hit cooldown, so every chain pulse shows the hit animation
 		// while target hit animations are on.
-		if (target instanceof PokemonEntity tpx && (Boolean) FxConfig.COMMON.sendTargetHitAnimations.get()) playNamedAnimation(tpx, new java.util.HashSet<>((java.util.List<String>) FxConfig.COMMON.targetHitAnimations.get()));
+		if (target instanceof PokemonEntity tpx && FxConfig.COMMON.sendTargetHitAnimations.get()) playNamedAnimation(tpx, new java.util.HashSet<>(FxConfig.COMMON.targetHitAnimations.get()));
 		MoveEffectFx.play(level, user, user.m_20182_(), target, target.m_20182_(), moveName, typeName(move, user));
-		if ((Boolean) FxConfig.COMMON.enableSounds.get()) playSound(level, user.m_20182_(), soundOverrideFor(moveName, 0, categorySoundFor(moveName)), typeName(move, user));
+		if (FxConfig.COMMON.enableSounds.get()) playSound(level, user.m_20182_(), soundOverrideFor(moveName, 0, categorySoundFor(moveName)), typeName(move, user));
 		// Damage: FOF's damage calculation scaled by the configured multiplier.
 		float dmg;
 		try {
@@ -179,11 +179,11 @@ public final class AttackEventHandler {
 	/** Default sound for a move, picked by the FOF move list it belongs to. */
 	private static String categorySoundFor(String moveName) {
 		me.rufia.fightorflight.config.FightOrFlightMoveConfigModel mc = me.rufia.fightorflight.CobblemonFightOrFlight.moveConfig();
-		if (isInList(moveName, mc.single_beam_moves)) return (String) FxConfig.COMMON.beamSound.get();
-		if (isInList(moveName, mc.sound_based_moves)) return (String) FxConfig.COMMON.soundMoveSound.get();
-		if (isInList(moveName, mc.magic_attack_moves)) return (String) FxConfig.COMMON.magicSound.get();
-		String melee = (String) FxConfig.COMMON.meleeSound.get();
-		return melee.isBlank() ? (String) FxConfig.COMMON.launchSound.get() : melee;
+		if (isInList(moveName, mc.single_beam_moves)) return FxConfig.COMMON.beamSound.get();
+		if (isInList(moveName, mc.sound_based_moves)) return FxConfig.COMMON.soundMoveSound.get();
+		if (isInList(moveName, mc.magic_attack_moves)) return FxConfig.COMMON.magicSound.get();
+		String melee = FxConfig.COMMON.meleeSound.get();
+		return melee.isBlank() ? FxConfig.COMMON.launchSound.get() : melee;
 	}
 
 	private static boolean isInList(String moveName, String[] list) {
@@ -237,9 +237,9 @@ public final class AttackEventHandler {
 			}
 			// Volley: replace a configured arrow move with a burst from BeamEffects and cancel
 			// the original projectile.
-			if ((Boolean) FxConfig.COMMON.enableVolley.get() && proj instanceof PokemonArrow
+			if (FxConfig.COMMON.enableVolley.get() && proj instanceof PokemonArrow
 					&& cobblemonMove != null
-					&& ((java.util.List<String>) FxConfig.COMMON.volleyMoves.get()).stream().anyMatch(moveName::equalsIgnoreCase)
+					&& FxConfig.COMMON.volleyMoves.get().stream().anyMatch(moveName::equalsIgnoreCase)
 					&& user.m_5448_() != null
 					&& event.getLevel() instanceof ServerLevel vsl) {
 				// Cancelling the join keeps the arrow out of the world. The return also skips the
@@ -249,12 +249,12 @@ public final class AttackEventHandler {
 				// The volley reuses the damage the cancelled arrow would have dealt.
 				float vdmg = proj.getDamage();
 				BeamEffects.volley(vsl, user, user.m_5448_(), vdmg, volleyParticleFor(moveName));
-				if ((Boolean) FxConfig.COMMON.enableSounds.get()) playSound(vsl, user.m_20182_(), soundOverrideFor(moveName, 0, "minecraft:entity.shulker.shoot"), typeName(cobblemonMove, user));
+				if (FxConfig.COMMON.enableSounds.get()) playSound(vsl, user.m_20182_(), soundOverrideFor(moveName, 0, "minecraft:entity.shulker.shoot"), typeName(cobblemonMove, user));
 				return;
 			}
 			// Fire Spin moves: replace the projectile with the fire-spin effect.
 			if (cobblemonMove != null
-					&& ((java.util.List<String>) FxConfig.COMMON.firespinMoves.get()).stream().anyMatch(moveName::equalsIgnoreCase)
+					&& FxConfig.COMMON.firespinMoves.get().stream().anyMatch(moveName::equalsIgnoreCase)
 					&& user.m_5448_() != null
 					&& event.getLevel() instanceof ServerLevel fsl) {
 				event.setCanceled(true);
@@ -262,12 +262,12 @@ public final class AttackEventHandler {
 				LivingEntity ft = user.m_5448_();
 				BeamEffects.fireSpin(fsl, user, ft, proj.getDamage());
 				MoveEffectFx.play(fsl, user, user.m_20182_(), ft, ft.m_20182_(), moveName, typeName(cobblemonMove, user));
-				if ((Boolean) FxConfig.COMMON.enableSounds.get()) playSound(fsl, user.m_20182_(), soundOverrideFor(moveName, 0, (String) FxConfig.COMMON.beamSound.get()), typeName(cobblemonMove, user));
+				if (FxConfig.COMMON.enableSounds.get()) playSound(fsl, user.m_20182_(), soundOverrideFor(moveName, 0, FxConfig.COMMON.beamSound.get()), typeName(cobblemonMove, user));
 				return;
 			}
 			// Blaze moves: cancel FOF's lone projectile and replace it with the blaze shot.
 			if (cobblemonMove != null
-					&& ((java.util.List<String>) FxConfig.COMMON.blazeMoves.get()).stream().anyMatch(moveName::equalsIgnoreCase)
+					&& FxConfig.COMMON.blazeMoves.get().stream().anyMatch(moveName::equalsIgnoreCase)
 					&& user.m_5448_() != null
 					&& event.getLevel() instanceof ServerLevel bsl) {
 				event.setCanceled(true);
@@ -281,12 +281,12 @@ public final class AttackEventHandler {
 			sendMoveAnimation(user, cobblemonMove, "special");
 			// Homing: replace the straight-line launch with a turning projectile the tick
 			// handler steers toward the target (config-driven, non-destructive).
-			boolean homing = ((Boolean) FxConfig.COMMON.bulletHoming.get() && proj instanceof PokemonBullet)
-					|| ((Boolean) FxConfig.COMMON.arrowHoming.get() && proj instanceof PokemonArrow);
+			boolean homing = (FxConfig.COMMON.bulletHoming.get() && proj instanceof PokemonBullet)
+					|| (FxConfig.COMMON.arrowHoming.get() && proj instanceof PokemonArrow);
 			if (homing) {
 				LivingEntity target = user.m_5448_();
 				proj.m_20242_(true);
-				double speed = (Double) FxConfig.COMMON.bulletSpeed.get();
+				double speed = FxConfig.COMMON.bulletSpeed.get();
 				Vec3 v = proj.m_20184_();
 				// The launch direction is kept and only its length changes. A near-zero velocity
 				// is left as is.
@@ -298,8 +298,8 @@ public final class AttackEventHandler {
 		FxNetwork.sendNear(proj, new com.zenlaren.network.ProjectileMovePacket(proj.m_19879_(), moveName, moveBasePower));
 
 		// Launch sound, with an optional per-move override.
-		if ((Boolean) FxConfig.COMMON.enableSounds.get()) {
-			String snd = soundOverrideFor(moveName, 0, (String) FxConfig.COMMON.launchSound.get());
+		if (FxConfig.COMMON.enableSounds.get()) {
+			String snd = soundOverrideFor(moveName, 0, FxConfig.COMMON.launchSound.get());
 			// With no move and a null fallback, typeName returns "normal", so the pitch follows
 			// that type.
 			playSound(proj.m_9236_(), proj.m_20182_(), snd, typeName(cobblemonMove, null));
@@ -317,9 +317,9 @@ public final class AttackEventHandler {
 		// Homing projectiles are skipped because the homing loop resets their speed to bulletSpeed
 		// every tick. A homing projectile with no target was never put in HOMING, so it can still
 		// be capped.
-		if ((Boolean) FxConfig.COMMON.limitProjectileSpeed.get() && !HOMING.containsKey(proj)) {
+		if (FxConfig.COMMON.limitProjectileSpeed.get() && !HOMING.containsKey(proj)) {
 			// The configured multiplier is clamped to between 0.05 and 1.0.
-			double mult = Math.max(0.05, Math.min(1.0, (Double) FxConfig.COMMON.projectileSpeedMultiplier.get()));
+			double mult = Math.max(0.05, Math.min(1.0, FxConfig.COMMON.projectileSpeedMultiplier.get()));
 			Vec3 v = proj.m_20184_();
 			double len = v.m_82553_();
 			// Projectiles with almost no launch speed get a cap of 0.4 * mult. For example, mult
@@ -381,8 +381,8 @@ public final class AttackEventHandler {
 		// Homing: blend each projectile's velocity toward its target at the configured turn rate.
 		if (!HOMING.isEmpty()) {
 			HOMING.entrySet().removeIf(en -> en.getKey().m_213877_() || en.getValue().m_213877_());
-			double speed = (Double) FxConfig.COMMON.bulletSpeed.get();
-			double turn = (Double) FxConfig.COMMON.bulletTurnRate.get();
+			double speed = FxConfig.COMMON.bulletSpeed.get();
+			double turn = FxConfig.COMMON.bulletTurnRate.get();
 			for (Map.Entry<net.minecraft.world.entity.Entity, LivingEntity> en : HOMING.entrySet()) {
 				net.minecraft.world.entity.Entity b = en.getKey();
 				LivingEntity t = en.getValue();
@@ -398,15 +398,15 @@ public final class AttackEventHandler {
 				// The blend is renormalized to bulletSpeed before gravity is subtracted. Gravity
 				// is therefore a fixed downward offset each tick and does not build up.
 				if (cur.m_82553_() > 0.0001) b.m_20256_(cur.m_82541_().m_82490_(speed)
-						.m_82520_(0, -(Double) FxConfig.COMMON.bulletGravity.get(), 0));
+						.m_82520_(0, -FxConfig.COMMON.bulletGravity.get(), 0));
 			}
 		}
 
 		// Discard projectiles past their max age or flight distance.
 		if (!LIFETIME.isEmpty()) {
 			LIFETIME.entrySet().removeIf(en -> en.getKey().m_213877_());
-			int maxAge = (Integer) FxConfig.COMMON.projectileLifetimeTicks.get();
-			double maxDist = (Double) FxConfig.COMMON.projectileMaxDistance.get();
+			int maxAge = FxConfig.COMMON.projectileLifetimeTicks.get();
+			double maxDist = FxConfig.COMMON.projectileMaxDistance.get();
 			for (Map.Entry<net.minecraft.world.entity.Entity, Object[]> en : LIFETIME.entrySet()) {
 				net.minecraft.world.entity.Entity p = en.getKey();
 				Vec3 startPos = (Vec3) en.getValue()[0];
@@ -425,11 +425,11 @@ public final class AttackEventHandler {
 
 		// Move sync: every few ticks, reset FOF's current move of each Pokémon to its first
 		// moveset slot, unless it was recently overridden.
-		if ((Boolean) FxConfig.COMMON.realtimeMoveSync.get()) {
+		if (FxConfig.COMMON.realtimeMoveSync.get()) {
 			// The counter is shared across all levels and only advances while sync is enabled. Any
 			// interval of 1 or less syncs every tick.
 			syncCounter++;
-			int interval = (Integer) FxConfig.COMMON.moveSyncIntervalTicks.get();
+			int interval = FxConfig.COMMON.moveSyncIntervalTicks.get();
 			if (syncCounter >= interval) {
 				syncCounter = 0;
 				for (ServerLevel lvl : event.getServer().m_129785_()) {
@@ -462,7 +462,7 @@ public final class AttackEventHandler {
 	/** Cancels sounds played at Pokémon projectiles when {@code cancelNativeArrowSound} is on. */
 	@SubscribeEvent
 	public static void onNativeProjectileSound(net.minecraftforge.event.PlayLevelSoundEvent.AtEntity event) {
-		if (!(Boolean) FxConfig.COMMON.cancelNativeArrowSound.get()) return;
+		if (!FxConfig.COMMON.cancelNativeArrowSound.get()) return;
 		if (!(event.getEntity() instanceof AbstractPokemonProjectile)) return;
 		event.setCanceled(true);
 	}
@@ -476,12 +476,12 @@ public final class AttackEventHandler {
 		Vec3 p = event.getRayTraceResult().m_82450_();
 		String moveName = ServerMoveLookup.moveNameOf(proj);
 
-		if ((Boolean) FxConfig.COMMON.enableSounds.get()) {
-			String snd = soundOverrideFor(moveName, 1, (String) FxConfig.COMMON.impactSound.get());
+		if (FxConfig.COMMON.enableSounds.get()) {
+			String snd = soundOverrideFor(moveName, 1, FxConfig.COMMON.impactSound.get());
 			playSound(level, p, snd, proj.getElementalType());
 		}
 		// Small extra impact burst.
-		if ((Boolean) FxConfig.COMMON.impactBubbleParticles.get() && level instanceof ServerLevel sl) {
+		if (FxConfig.COMMON.impactBubbleParticles.get() && level instanceof ServerLevel sl) {
 			// Fire-type impacts: flame burst. Other types: bubble burst.
 			if ("fire".equalsIgnoreCase(proj.getElementalType())) {
 				sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123744_, p.f_82479_, p.f_82480_, p.f_82481_, 10, 0.25, 0.25, 0.25, 0.02);
@@ -528,12 +528,12 @@ public final class AttackEventHandler {
 
 	/** Sends the Cobblemon move animation, throttled per Pokémon so spam can't flood the network. */
 	private static void sendMoveAnimation(PokemonEntity user, Move move, String categoryFallback) {
-		if (!(Boolean) FxConfig.COMMON.sendMoveAnimations.get()) return;
+		if (!FxConfig.COMMON.sendMoveAnimations.get()) return;
 		Level level = user.m_9236_();
 		if (level.m_5776_()) return;
 		long now = level.m_46467_();
 		Long last = LAST_ANIM.get(user.m_19879_());
-		int cooldown = (Integer) FxConfig.COMMON.animationCooldownTicks.get();
+		int cooldown = FxConfig.COMMON.animationCooldownTicks.get();
 		// Cast animations use LAST_ANIM and hit animations use LAST_HIT_ANIM. Both share
 		// animationCooldownTicks, but attacking and being hit never throttle each other.
 		if (last != null && now - last < cooldown) return;
@@ -547,7 +547,7 @@ public final class AttackEventHandler {
 	/** Plays the move animation without the per-Pokémon cooldown. Still respects the global
 	 *  {@code sendMoveAnimations} toggle and silently no-ops on the client. */
 	public static void playMoveAnimationNow(PokemonEntity user, Move move) {
-		if (!(Boolean) FxConfig.COMMON.sendMoveAnimations.get()) return;
+		if (!FxConfig.COMMON.sendMoveAnimations.get()) return;
 		if (user.m_9236_().m_5776_()) return;
 		dispatchAnimation(user, move, categoryOf(move));
 	}
@@ -568,18 +568,18 @@ public final class AttackEventHandler {
 	 *  {@code sendTargetHitAnimations} and throttled per target by {@code animationCooldownTicks}.
 	 *  Shared by the melee listener, the fast-move chain and the projectile impact. */
 	public static void playHitAnimation(PokemonEntity target) {
-		if (!(Boolean) FxConfig.COMMON.sendTargetHitAnimations.get()) return;
+		if (!FxConfig.COMMON.sendTargetHitAnimations.get()) return;
 		Level level = target.m_9236_();
 		if (level.m_5776_()) return;
 		long now = level.m_46467_();
 		Long last = LAST_HIT_ANIM.get(target.m_19879_());
-		int cooldown = (Integer) FxConfig.COMMON.animationCooldownTicks.get();
+		int cooldown = FxConfig.COMMON.animationCooldownTicks.get();
 		if (last != null && now - last < cooldown) return;
 		LAST_HIT_ANIM.put(target.m_19879_(), now);
 		if (LAST_HIT_ANIM.size() > 512) LAST_HIT_ANIM.entrySet().removeIf(e -> now - e.getValue() > 1200L);
 		// Copying into a set collapses duplicate names from the config list.
 		java.util.Set<String> names = new java.util.HashSet<>();
-		names.addAll((java.util.List<String>) FxConfig.COMMON.targetHitAnimations.get());
+		names.addAll(FxConfig.COMMON.targetHitAnimations.get());
 		playNamedAnimation(target, names);
 	}
 
@@ -588,7 +588,7 @@ public final class AttackEventHandler {
 	/** Sends an explicit animation-name set to players near {@code pokemon} via
 	 *  {@code PlayPoseableAnimationPacket}, without a cooldown. Respects {@code sendMoveAnimations}. */
 	public static void playNamedAnimation(PokemonEntity pokemon, java.util.Set<String> names) {
-		if (!(Boolean) FxConfig.COMMON.sendMoveAnimations.get()) return;
+		if (!FxConfig.COMMON.sendMoveAnimations.get()) return;
 		if (names == null || names.isEmpty()) return;
 		Level level = pokemon.m_9236_();
 		if (level.m_5776_()) return;
@@ -611,7 +611,7 @@ public final class AttackEventHandler {
 			String moveName = move.getName().toLowerCase();
 			tokens.add(moveName);
 			// User-configured prefix for custom animation naming conventions.
-			String prefix = (String) FxConfig.COMMON.animationPrefix.get();
+			String prefix = FxConfig.COMMON.animationPrefix.get();
 			if (!prefix.isBlank()) {
 				tokens.add(prefix + moveName);
 			}
@@ -641,7 +641,7 @@ public final class AttackEventHandler {
 		// def is returned, even when a later entry has one. For example, "ember=a.launch,a.hit" at
 		// index 1 gives "a.hit", and "ember=,a.hit" at index 0 gives def.
 		if (moveName == null || moveName.isBlank()) return def;
-		for (String entry : (java.util.List<String>) FxConfig.COMMON.moveSoundOverrides.get()) {
+		for (String entry : FxConfig.COMMON.moveSoundOverrides.get()) {
 			int eq = entry.indexOf('=');
 			// Entries with no '=' or an empty name are ignored.
 			if (eq <= 0) continue;
@@ -666,13 +666,13 @@ public final class AttackEventHandler {
 		// Per-type pitch variety: each type nudges the pitch a little so shots of different
 		// types aren't identical clones. hashCode of the type string keeps it deterministic.
 		float pitch = 1.0f;
-		if ((Boolean) FxConfig.COMMON.pitchByType.get() && elementalType != null) {
+		if (FxConfig.COMMON.pitchByType.get() && elementalType != null) {
 			// floorMod keeps the step between 0 and 6 even for negative hash codes, so the pitch
 			// ranges from 0.85 to 0.85 + 6*0.05 = 1.15. String.hashCode is fixed by the language,
 			// so a type always gets the same pitch.
 			pitch = 0.85f + (Math.floorMod(elementalType.hashCode(), 7)) * 0.05f; // 0.85..1.15
 		}
 		level.m_6263_(null, pos.f_82479_, pos.f_82480_, pos.f_82481_, sound, SoundSource.NEUTRAL,
-				((Double) FxConfig.COMMON.soundVolume.get()).floatValue(), pitch);
+				FxConfig.COMMON.soundVolume.get().floatValue(), pitch);
 	}
 }
