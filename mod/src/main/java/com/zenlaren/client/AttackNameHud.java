@@ -187,7 +187,7 @@ public final class AttackNameHud {
 
         String label = text;
         int textW = mc.f_91062_.m_92895_(label);
-        int iconSize = 18;
+        int iconSize = FxTheme.TYPE_ICON;
         int pad = 8;
         // Icon 18 + gap 4 + text + padding 8. For example, 60 px of text gives 90 px, centred on
         // cx.

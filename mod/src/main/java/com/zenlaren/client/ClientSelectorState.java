@@ -8,6 +8,8 @@ import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-side state shared by the tick handler, the selector screen and the packet handler. Fields
  * are volatile and are replaced by assignment.
@@ -20,7 +22,7 @@ public final class ClientSelectorState {
     public static final KeyMapping SELECTOR_KEY = new KeyMapping(
             "key.zenlaren.selector",
             InputConstants.Type.KEYSYM,
-            71,
+            GLFW.GLFW_KEY_G,
             "key.categories.zenlaren");
 
     /**
@@ -61,17 +63,17 @@ public final class ClientSelectorState {
 
     // Default keys: arrow up, right, down, left
     public static final KeyMapping[] MOVE_KEYS = {
-            moveKey(1, 265),
-            moveKey(2, 262),
-            moveKey(3, 264),
-            moveKey(4, 263)
+            moveKey(1, GLFW.GLFW_KEY_UP),
+            moveKey(2, GLFW.GLFW_KEY_RIGHT),
+            moveKey(3, GLFW.GLFW_KEY_DOWN),
+            moveKey(4, GLFW.GLFW_KEY_LEFT)
     };
 
     // Default key: left Alt
     public static final KeyMapping PARTY_SCROLL_KEY = new KeyMapping(
             "key.zenlaren.party_scroll",
             InputConstants.Type.KEYSYM,
-            342,
+            GLFW.GLFW_KEY_LEFT_ALT,
             "key.categories.zenlaren");
 
     // Reads the selected party slot from Cobblemon's client via reflection; -1 if unavailable

@@ -111,7 +111,7 @@ public final class FxTheme {
         RenderSystem.defaultBlendFunc();
         RenderSystem.setShaderColor(1f, 1f, 1f, alpha);
         // sheet is 18 icons wide, one row high
-        g.m_280163_(TYPE_ICONS, x, y, idx * TYPE_ICON, 0, TYPE_ICON, TYPE_ICON, 18 * 18, TYPE_ICON);
+        g.m_280163_(TYPE_ICONS, x, y, idx * TYPE_ICON, 0, TYPE_ICON, TYPE_ICON, 18 * TYPE_ICON, TYPE_ICON);
         // Resets the shader colour so later draws are not tinted by this alpha.
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
         RenderSystem.disableBlend();
