@@ -247,8 +247,7 @@ public final class AttackEventHandler {
 				event.setCanceled(true);
 				sendMoveAnimation(user, cobblemonMove, "special");
 				// The volley reuses the damage the cancelled arrow would have dealt.
-				float vdmg = proj.getDamage();
-				BeamEffects.volley(vsl, user, user.m_5448_(), vdmg, volleyParticleFor(moveName));
+				BeamEffects.volley(vsl, user, user.m_5448_(), proj.getDamage(), volleyParticleFor(moveName));
 				if (FxConfig.COMMON.enableSounds.get()) playSound(vsl, user.m_20182_(), soundOverrideFor(moveName, 0, "minecraft:entity.shulker.shoot"), typeName(cobblemonMove, user));
 				return;
 			}

@@ -97,7 +97,7 @@ public final class BehaviorManager {
         Entity e = level.m_6815_((int) v[0]);
         // Removed or dead targets clear the entry here; a target that is only too far away keeps
         // its entry until it expires.
-        if (!(e instanceof LivingEntity le) || le.m_213877_() || !le.m_21224_() == false) {
+        if (!(e instanceof LivingEntity le) || le.m_213877_() || le.m_21224_()) {
             // removed or dead → clear
             STICKY_TARGET.remove(pk.m_19879_());
             return null;
@@ -370,7 +370,6 @@ public final class BehaviorManager {
 
         // Prune the maps every 600 ticks (~30 s) so they don't keep growing.
         if (tickCounter % 600 == 0) {
-            MODES.entrySet().removeIf(e -> false);
             // Exceeding a cap clears the whole map. Past 512 entries, every Pokémon falls back to
             // FOLLOW.
             if (MODES.size() > 512) MODES.clear();
