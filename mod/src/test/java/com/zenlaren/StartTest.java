@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Loader;
 
-/** Job 1: what Forge holds once it has built the mod, and the resources it ships for that. */
+/** What Forge holds once it has built the mod, and the resources it ships for that. */
 class StartTest {
 
     @Test

@@ -35,7 +35,7 @@ public final class MoveEffectFx {
             Vec3 hit = where(target, targetPos);
             boolean effects = FxConfig.COMMON.useCobblemonMoveEffects.get();
 
-            // 1. The real action effect: each beat at its own time and side, and nothing else.
+            // The real action effect: each beat at its own time and side, and nothing else.
             List<CobblemonActionEffects.Beat> beats = effects && FxConfig.COMMON.useRealActionEffects.get()
                     ? CobblemonActionEffects.lookup(moveName) : null;
             if (beats != null) {
@@ -51,7 +51,7 @@ public final class MoveEffectFx {
                 return;
             }
 
-            // 2. The Cobblemon move sound, then the curated sequence or the single particle + impact.
+            // Else the Cobblemon move sound, then the curated sequence or the single particle + impact.
             Vec3 soundAt = actor != null ? actor : hit;
             if (soundAt != null) CobblemonFx.tryPlayMoveSound(level, soundAt, moveName);
             if (!effects) return;

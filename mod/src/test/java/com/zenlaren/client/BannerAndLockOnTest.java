@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import standin.Client;
 import standin.Game;
 
-/** Jobs 13 (attack-name banner over the crosshair) and 14 (lock-on while the selector is open). */
+/** The attack-name banner over the crosshair, and the lock-on while the selector is open. */
 class BannerAndLockOnTest {
     static final int G = 71;
     Game game;

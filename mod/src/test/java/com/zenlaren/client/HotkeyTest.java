@@ -11,7 +11,7 @@ import standin.Client;
 import standin.Game;
 import standin.Recorder;
 
-/** Job 10: the move hotkeys (arrow keys) attack the looked-at target with that slot. */
+/** The move hotkeys (arrow keys) attack the looked-at target with that slot. */
 class HotkeyTest {
     static final int UP = 265, RIGHT = 262, DOWN = 264, G = 71;
     Game game;

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import standin.Client;
 import standin.Game;
 
-/** Job 11: Left Alt + wheel shifts Cobblemon's selected party slot; Cobblemon's party arrows are freed. */
+/** Left Alt + wheel shifts Cobblemon's selected party slot; Cobblemon's party arrows are freed. */
 class PartyScrollTest {
     static final int LEFT_ALT = 342, UP = 265;
     Game game;

@@ -17,7 +17,7 @@ import standin.Client;
 import standin.Game;
 import standin.Recorder;
 
-/** Job 12: Fight or Flight projectiles drawn by the renderer the mod swapped in at load complete. */
+/** Fight or Flight projectiles drawn by the renderer the mod swapped in at load complete. */
 class ProjectileRenderTest {
     static final FxConfig.Client C = FxConfig.CLIENT;
     Game game;

@@ -16,7 +16,7 @@ import standin.Client;
 import standin.Game;
 import standin.Recorder;
 
-/** Job 7: the move selector (G), from the keys and mouse to the move run on the server. */
+/** The move selector (G), from the keys and mouse to the move run on the server. */
 class SelectorTest {
     static final int G = 71;
     Game game;

@@ -13,7 +13,7 @@ import standin.Client;
 import standin.Game;
 import standin.Recorder;
 
-/** Job 9: behaviour modes chosen in the selector's mode row, and the targeting rules behind them. */
+/** Behaviour modes chosen in the selector's mode row, and the targeting rules behind them. */
 class BehaviorModeTest {
     static final int G = 71, SEGUIR = 0, QUIETO = 1, DEFENSA = 2, ATAQUE = 3, NEUTRAL = 4;
     Game game;

@@ -16,7 +16,7 @@ import standin.Client;
 import standin.Game;
 import standin.Recorder;
 
-/** Job 8: block attacks, chosen in the selector while looking at a block. */
+/** Block attacks, chosen in the selector while looking at a block. */
 class BlockAttackTest {
     Game game;
     PokemonEntity mon;

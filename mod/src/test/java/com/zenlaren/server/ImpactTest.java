@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
-/** Job 4: a Pokémon's projectile reaches what it was fired at. */
+/** A Pokémon's projectile reaches what it was fired at. */
 class ImpactTest {
     Game game;
     PokemonEntity mon;

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
-/** Job 2: a Fight or Flight projectile joins the level, fired by an owned Pokémon at its target. */
+/** A Fight or Flight projectile joins the level, fired by an owned Pokémon at its target. */
 class LaunchTest {
     Game game;
     Mob zombie;

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
-/** Job 5: an owned Pokémon hits a mob in melee, the way Fight or Flight's attack goal does. */
+/** An owned Pokémon hits a mob in melee, the way Fight or Flight's attack goal does. */
 class MeleeHitTest {
     Game game;
     LivingEntity zombie;

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
-/** The per-move Cobblemon FX a melee hit plays (job 5), beat by beat. */
+/** The per-move Cobblemon FX a melee hit plays, beat by beat. */
 class MoveEffectFxTest {
     Game game;
     LivingEntity zombie;

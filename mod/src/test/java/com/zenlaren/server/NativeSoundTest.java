@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Recorder;
 
-/** Job 6: sounds the game plays at a Pokémon's projectile. */
+/** Sounds the game plays at a Pokémon's projectile. */
 class NativeSoundTest {
     private static final SoundEvent THONK = SoundEvent.m_262824_(new ResourceLocation("minecraft:entity.arrow.hit"));
 

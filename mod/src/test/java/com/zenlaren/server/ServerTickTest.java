@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import standin.Client;
 import standin.Game;
 
-/** Job 3: what every server tick does to Pokémon projectiles and to Fight or Flight's current move. */
+/** What every server tick does to Pokémon projectiles and to Fight or Flight's current move. */
 class ServerTickTest {
     Game game;
     Mob zombie;
