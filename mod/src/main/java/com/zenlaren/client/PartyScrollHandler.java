@@ -156,7 +156,7 @@ public final class PartyScrollHandler {
     }
 
     /** Shifts Cobblemon's selected party slot by one. */
-    private static void shiftSelected(boolean dir) {
+    private static void shiftSelected(boolean down) {
         if (broken) {
             return;
         }
@@ -173,7 +173,7 @@ public final class PartyScrollHandler {
                 // Looked up on the runtime class of the first storage returned, then reused.
                 shiftSelectedMethod = storage.getClass().getMethod("shiftSelected", boolean.class);
             }
-            shiftSelectedMethod.invoke(storage, dir);
+            shiftSelectedMethod.invoke(storage, down);
         } catch (Throwable t) {
             // Cobblemon missing or changed API – degrade, never crash
             broken = true;
